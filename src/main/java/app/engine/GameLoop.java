@@ -1,0 +1,97 @@
+package app.engine;
+
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+
+import androidx.emoji2.text.z_2;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+
+import entities.InitialEntity;
+import scene.EntityStore;
+import wsdfhjxc.taponium.MainActivity;
+
+public final class GameLoop implements Runnable {
+	public final MainActivity context;
+	public final EntityStore store;
+	public final z_2 cache;
+	public final FrameTicker updater;
+	public final TouchDispatcher touchDispatcher;
+	public final RedrawLoop redrawLoop;
+
+	public boolean running = false;
+	public boolean paused = false;
+	/**
+	 * This thread runs this loop. running must be true before start, or run returns at once.
+	 */
+	public final Thread thread = new Thread(this);
+
+
+	public GameLoop(MainActivity context) {
+		this.context = context;
+		this.store = new EntityStore();
+		this.cache = new z_2(context);
+
+		updater = new FrameTicker(store);
+		GameView gameView = new GameView(context, store, updater);
+		context.setContentView(gameView);
+		touchDispatcher = new TouchDispatcher(gameView, store);
+		redrawLoop = new RedrawLoop(gameView);
+
+		DisplayInfo displayInfo = new DisplayInfo(context);
+		InitialEntity firstEntity = new InitialEntity(store, cache, displayInfo, 0, 0);
+		store.add(firstEntity);
+	}
+	@Override
+	public final void run() {
+		while (running) {
+			// Stops once there are no entities, pending or scheduled entries. It then clears the
+			// store, frees bitmaps and finishes the activity.
+			if (((ArrayList) store.entities).isEmpty() && ((ArrayList) store.pending).isEmpty() && ((ArrayList) store.scheduled).isEmpty()) break;
+			if (!paused) {
+				// Move requested removals aside, then apply them while holding the store lock
+				ArrayList removeRequests = (ArrayList) store.removeRequests;
+				int requestCount = removeRequests.size();
+				for (int i = 0; i < requestCount; i++) {
+					((ArrayList) store.removing).add(removeRequests.get(i));
+				}
+				((ArrayList) store.removeRequests).clear();
+				synchronized (store) {
+					ArrayList removing = (ArrayList) store.removing;
+					int removingCount = removing.size();
+					for (int i = 0; i < removingCount; i++) {
+						((ArrayList) store.entities).remove(removing.get(i));
+					}
+					((ArrayList) store.removing).clear();
+				}
+				// Keeps entities in zOrder, so drawing, touch handling and stepping follow it.
+				if (store.isUnsorted()) {
+					Collections.sort((ArrayList) store.entities);
+				}
+				// Touch events run first, then updates, then the redraw request, so a frame shows
+				// input already applied.
+				touchDispatcher.runDue();
+				updater.runDue();
+				redrawLoop.runDue();
+			}
+			// Keeps the loop from spinning at full CPU between ticks.
+			SystemClock.sleep(1);
+		}
+
+		store.clear();
+
+		HashMap bitmaps = (HashMap) cache.d;
+		// Bitmap memory is released before the activity finishes.
+		for (Bitmap bitmap : (Collection<Bitmap>) bitmaps.values()) {
+			bitmap.recycle();
+		}
+		bitmaps.clear();
+		((HashMap) cache.e).clear();
+
+		context.finish();
+
+	}
+}

@@ -1,0 +1,30 @@
+package org.lanvezo.disrootapp.ui;
+
+import android.view.View;
+
+/**
+ * Two-way click dispatcher for the backup fragment.
+ */
+public final class SettingsBackupClickListener implements View.OnClickListener {
+
+    public final int action;
+    public final SettingsActivity.SettingsBackupFragment fragment;
+
+    public SettingsBackupClickListener(SettingsActivity.SettingsBackupFragment backupFragment, int i) {
+        this.action = i;
+        this.fragment = backupFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Action 0 runs the first click handler; any other value, not just 1, runs the second.
+        switch (action) {
+            case 0:
+                SettingsActivity.SettingsBackupFragment.onFirstClick(fragment, view);
+                break;
+            default:
+                SettingsActivity.SettingsBackupFragment.onSecondClick(fragment, view);
+                break;
+        }
+    }
+}

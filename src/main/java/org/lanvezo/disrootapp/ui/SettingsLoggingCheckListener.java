@@ -1,0 +1,28 @@
+package org.lanvezo.disrootapp.ui;
+
+import android.widget.CompoundButton;
+
+public final class SettingsLoggingCheckListener implements CompoundButton.OnCheckedChangeListener {
+
+    public final int action;
+    public final SettingsActivity.SettingsLoggingFragment fragment;
+
+    public SettingsLoggingCheckListener(SettingsActivity.SettingsLoggingFragment fragment, int i) {
+        this.action = i;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        // Action 0 routes to the first switch handler. Every other value routes to the second, so
+        // an unknown index reaches that handler instead of throwing.
+        switch (action) {
+            case 0:
+                SettingsActivity.SettingsLoggingFragment.onFirstSwitchChanged(fragment, compoundButton, z);
+                break;
+            default:
+                SettingsActivity.SettingsLoggingFragment.onSecondSwitchChanged(fragment, compoundButton, z);
+                break;
+        }
+    }
+}
