@@ -23,7 +23,7 @@ public final class IssueReportCheckListener implements CompoundButton.OnCheckedC
     public final void onCheckedChanged(CompoundButton checkBox, boolean z) {
         switch (action) {
             case 0:
-                IssueReportActivity.onCheckedChange((IssueReportActivity) target, checkBox, z);
+                IssueReportActivity.onLogAttachToggled((IssueReportActivity) target, checkBox, z);
                 break;
             default:
                 // forward to the listener held by the chip

@@ -20,16 +20,16 @@ public final class IssueReportClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                IssueReportActivity.onFirstClick(activity, view);
+                IssueReportActivity.onNavigateBackClick(activity, view);
                 break;
             case 1:
-                IssueReportActivity.onSecondClick(activity, view);
+                IssueReportActivity.onAddScreenshotClick(activity, view);
                 break;
             case 2:
-                IssueReportActivity.onThirdClick(activity, view);
+                IssueReportActivity.onSubmitClick(activity, view);
                 break;
             default:
-                IssueReportActivity.onFourthClick(activity, view);
+                IssueReportActivity.onClearClick(activity, view);
                 break;
         }
     }
