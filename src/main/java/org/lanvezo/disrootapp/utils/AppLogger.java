@@ -134,12 +134,10 @@ public class AppLogger {
 
     public static File[] getLogFiles(Context context) {
         File logDir = getLogDir(context);
-        File[] files = logDir.listFiles(file ->
-                file.getName().startsWith(LOG_PREFIX) &&
-                        file.getName().endsWith(LOG_EXTENSION));
+        File[] files = logDir.listFiles(new DispatchFileFilter(0));
         if (files == null) return new File[0];
         // Returns newest first. A directory that cannot be listed yields an empty array, not null.
-        Arrays.sort(files, (a, b) -> b.getName().compareTo(a.getName()));
+        Arrays.sort(files, AppLogger::compareNewestFirst);
         return files;
     }
 
@@ -151,12 +149,10 @@ public class AppLogger {
     }
 
     private static void enforceFileLimit(File logDir) {
-        File[] files = logDir.listFiles(file ->
-                file.getName().startsWith(LOG_PREFIX) &&
-                        file.getName().endsWith(LOG_EXTENSION));
+        File[] files = logDir.listFiles(new DispatchFileFilter(1));
         // Fewer than seven files means nothing is removed.
         if (files == null || files.length < MAX_LOG_FILES) return;
-        Arrays.sort(files, (a, b) -> a.getName().compareTo(b.getName()));
+        Arrays.sort(files, AppLogger::compareByName);
         // Keeps six so that today's new file makes seven. For example, nine files give 9 - 6 = 3
         // deletions, oldest first after the ascending sort.
         int toDelete = files.length - (MAX_LOG_FILES - 1);
