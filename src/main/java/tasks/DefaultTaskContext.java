@@ -1,0 +1,6 @@
+package tasks;
+
+/** The shared default context. */
+public enum DefaultTaskContext implements TaskContext {
+	INSTANCE
+}
