@@ -76,6 +76,9 @@ public final class GameLoop implements Runnable {
 				touchDispatcher.runDue();
 				updater.runDue();
 				redrawLoop.runDue();
+			} else {
+				// Holds the step clock still, so resuming does not catch up the paused time.
+				updater.lastTick = System.currentTimeMillis() - updater.nextTick;
 			}
 			// Keeps the loop from spinning at full CPU between ticks.
 			SystemClock.sleep(1);
