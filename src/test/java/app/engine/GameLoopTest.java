@@ -40,12 +40,12 @@ public class GameLoopTest {
 		c.pause();
 		Thread.sleep(50);
 		double paused = e.time;
-		Thread.sleep(300);
+		Thread.sleep(1000);
 		assertEquals(paused, e.time, 0);
 		c.resume();
 		waitFor(() -> e.time > paused);
 		Thread.sleep(30);
-		assertTrue(e.time - paused < 0.2);// The paused time is not caught up
+		assertTrue(e.time - paused < 0.66);// The paused 1 s (15 steps) is not caught up
 		c.stop().destroy();
 		loop.thread.join(5000);
 		assertFalse(loop.thread.isAlive());
