@@ -282,7 +282,7 @@ public class StatusWorker extends Worker {
                     alertFired = true;
                 } else {
                     AppLogger.d(TAG, "Status recovered: updating status notification silently");
-                    nm.cancel(9999);
+                    nm.cancel(9998);
                 }
             }
 
