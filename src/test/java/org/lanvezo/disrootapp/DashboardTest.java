@@ -11,6 +11,10 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import androidx.work.testing.SynchronousExecutor;
+import androidx.work.testing.WorkManagerTestInitHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,5 +94,18 @@ public class DashboardTest {
             shadowOf(a).clickMenuItem(items[i]);
             assertEquals("org.lanvezo.disrootapp.ui." + screens[i], shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void statusChecksOnKeepThePeriodicCheck() throws Exception {
+        // Work is stored, never run
+        WorkManagerTestInitHelper.initializeTestWorkManager(ctx, new Configuration.Builder().setExecutor(r -> { })
+                .setTaskExecutor(new SynchronousExecutor()).build(), WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS);
+        for (int interval : new int[]{1800000, 3600000}) {
+            ctx.getSharedPreferences("StateService", 0).edit().putBoolean("statusChecks", true).putInt("pollInterval", interval).commit();
+            start(true);
+        }
+        assertEquals(1800000, WorkManager.getInstance(ctx).getWorkInfosForUniqueWork("lanvezo_status_check").get().get(0)
+                .getPeriodicityInfo().getRepeatIntervalMillis());
     }
 }
