@@ -16,6 +16,7 @@ import scene.EntityStore;
 public final class InitialEntity extends Entity {
 	public final Bitmap bitmap;
 	public final RectF bounds = new RectF();// Where it lies after the latest step
+	public final RectF drawRect = new RectF();// Where draw puts it, reused for every frame
 	public double time;// Seconds stepped so far
 	public double lastTime;// time before the latest step
 
@@ -38,9 +39,8 @@ public final class InitialEntity extends Entity {
 	}
 	@Override
 	public final void draw(Canvas canvas, Paint paint, double tickFraction) {
-		RectF rect = new RectF();
-		place(rect, lastTime + (time - lastTime) * tickFraction);
-		canvas.drawBitmap(bitmap, null, rect, paint);
+		place(drawRect, lastTime + (time - lastTime) * tickFraction);
+		canvas.drawBitmap(bitmap, null, drawRect, paint);
 	}
 	@Override
 	public final void step(double periodSeconds) {
