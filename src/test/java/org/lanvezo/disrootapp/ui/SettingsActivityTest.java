@@ -25,6 +25,7 @@ public class SettingsActivityTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
     private final Uri uri = Uri.parse("content://d/b");
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+    private org.robolectric.android.controller.ActivityController<SettingsActivity> ctl;
     private SettingsActivity act;
 
     @Before
@@ -40,7 +41,8 @@ public class SettingsActivityTest {
     }
 
     private <T extends View> T v(int id) {
-        if (act == null) act = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        if (ctl == null) ctl = Robolectric.buildActivity(SettingsActivity.class).setup();
+        act = ctl.get();
         return act.findViewById(id);
     }
 
@@ -67,16 +69,28 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void exportImportKeepsTypes() {
+    public void exportImportKeepsTypes() throws Exception {
         AppLogger.setLoggingEnabled(ctx, false);
+        AppLogger.setDebugVisible(ctx, true);
+        p("StateService").edit().putBoolean("statusChecks", false).putInt("pollInterval", 1800000).commit();
         p("displayPrefs").edit().putInt("i", 2).putLong("l", 1L << 40).putFloat("f", 0.1f).putString("s", "x").commit();
         pick(R.id.settings_export_button, RESULT_OK, "");
         p("displayPrefs").edit().clear().putInt("overlayColour", 1).commit();
-        p("loggingPrefs").edit().clear().commit();
+        // change each control between export and import
+        for (int id : new int[] {R.id.settings_logging_switch, R.id.settings_debug_switch, R.id.settings_status_switch}) v(id).performClick();
+        ((Spinner) v(R.id.settings_interval_spinner)).setSelection(3);
+        ShadowLooper.idleMainLooper();
         pick(R.id.settings_import_button, RESULT_OK, out.toString());
-        SharedPreferences d = p("displayPrefs");
+        ShadowLooper.idleMainLooper();
+        SharedPreferences d = p("displayPrefs"), state = p("StateService");
         assertTrue(d.getInt("i", 0) == 2 && d.getLong("l", 0) == 1L << 40 && d.getFloat("f", 0) == 0.1f && d.getString("s", "").equals("x"));
-        assertFalse(d.contains("overlayColour") || AppLogger.isLoggingEnabled(ctx));
+        assertFalse(d.contains("overlayColour") || AppLogger.isLoggingEnabled(ctx) || state.getBoolean("statusChecks", true));
+        assertTrue(AppLogger.isDebugVisible(ctx) && state.getInt("pollInterval", 0) == 1800000);
+        assertFalse(((CompoundButton) v(R.id.settings_logging_switch)).isChecked() || ((CompoundButton) v(R.id.settings_status_switch)).isChecked());
+        assertTrue(((CompoundButton) v(R.id.settings_debug_switch)).isChecked());
+        assertEquals(1, ((Spinner) v(R.id.settings_interval_spinner)).getSelectedItemPosition());
+        assertEquals(4, act.getSupportFragmentManager().getFragments().size());
+        for (WorkInfo w : WorkManager.getInstance(ctx).getWorkInfosForUniqueWork("lanvezo_status_check").get()) assertEquals(WorkInfo.State.CANCELLED, w.getState());
     }
 
     @Test
