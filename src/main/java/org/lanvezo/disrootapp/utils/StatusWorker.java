@@ -115,7 +115,8 @@ public class StatusWorker extends Worker {
      */
     private static void scheduleBackoffCheck(Context context, long seconds) {
         // The periodic job is cancelled so that it and the backoff job are never both pending. It
-        // is enqueued again only when a parsed poll finds no notifying service down.
+        // is enqueued again when a parsed poll finds no notifying service down, or when a poll's
+        // reply fails to parse.
         WorkManager.getInstance(context).cancelUniqueWork(WORK_PERIODIC);
 
         OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(StatusWorker.class)
@@ -320,8 +321,9 @@ public class StatusWorker extends Worker {
 
         } catch (JSONException e) {
             AppLogger.e(TAG, "JSON parsing error: " + e.getMessage());
-            // Returning here schedules nothing and skips the incident check. The poll-failure
-            // steps have already been reset.
+            // Skips the incident check. The poll-failure steps have already been reset. KEEP
+            // recreates the periodic job if a backoff cancelled it, so checks go on.
+            schedulePeriodicCheckKeep(getApplicationContext(), userIntervalMinutes);
             return Result.failure();
         }
         // Incidents are checked only after a heartbeat poll that parsed.

@@ -136,6 +136,14 @@ public class StatusWorkerTest {
     }
 
     @Test
+    public void unparsableReplyDuringBackoffKeepsChecking() throws Exception {
+        poll("'1':[{'status':0}]");
+        assertNull(pending("lanvezo_status_check"));
+        poll("'1':[{}]");
+        assertNotNull(pending("lanvezo_status_check"));
+    }
+
+    @Test
     public void notifiesIncidentsNewerThanStored() throws Exception {
         inc = "[{'id':5,'title':'A','content':'a'}]";
         poll("");
