@@ -52,7 +52,7 @@ public final class GameLoop implements Runnable {
 			// store, frees bitmaps and finishes the activity.
 			if (((ArrayList) store.entities).isEmpty() && ((ArrayList) store.pending).isEmpty() && ((ArrayList) store.scheduled).isEmpty()) break;
 			if (!paused) {
-				// Move requested removals aside, then apply them while holding the store lock
+				// Move requested removals aside, then apply them and sort while holding the store lock
 				ArrayList removeRequests = (ArrayList) store.removeRequests;
 				int requestCount = removeRequests.size();
 				for (int i = 0; i < requestCount; i++) {
@@ -66,10 +66,10 @@ public final class GameLoop implements Runnable {
 						((ArrayList) store.entities).remove(removing.get(i));
 					}
 					((ArrayList) store.removing).clear();
-				}
-				// Keeps entities in zOrder, so drawing, touch handling and stepping follow it.
-				if (store.isUnsorted()) {
-					Collections.sort((ArrayList) store.entities);
+					// Keeps entities in zOrder, so drawing, touch handling and stepping follow it.
+					if (store.isUnsorted()) {
+						Collections.sort((ArrayList) store.entities);
+					}
 				}
 				// Touch events run first, then updates, then the redraw request, so a frame shows
 				// input already applied.
@@ -77,8 +77,9 @@ public final class GameLoop implements Runnable {
 				updater.runDue();
 				redrawLoop.runDue();
 			} else {
-				// Holds the step clock still, so resuming does not catch up the paused time.
+				// Holds the step and touch clocks still, so resuming does not catch up the paused time.
 				updater.lastTick = System.currentTimeMillis() - updater.nextTick;
+				touchDispatcher.lastTick = System.currentTimeMillis() - touchDispatcher.nextTick;
 			}
 			// Keeps the loop from spinning at full CPU between ticks.
 			SystemClock.sleep(1);

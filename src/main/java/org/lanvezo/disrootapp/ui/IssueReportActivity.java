@@ -61,6 +61,7 @@ public class IssueReportActivity extends AppCompatActivity {
     private Button btnSubmit;
     private Button btnClear;
     private final List<Uri> attachedScreenshots = new ArrayList<>();
+    private File[] shownLogFiles;
 
     private void addScreenshotThumbnail(final Uri uri) {
         attachedScreenshots.add(uri);
@@ -188,7 +189,7 @@ public class IssueReportActivity extends AppCompatActivity {
     }
 
     private void setupLogSpinner() {
-        File[] logFiles = AppLogger.getLogFiles(this);
+        File[] logFiles = shownLogFiles = AppLogger.getLogFiles(this);
         // With no log files, the checkbox is hidden and its listener is never set, so it stays
         // unchecked and submitIssue attaches no log.
         if (logFiles.length == 0) {
@@ -237,14 +238,13 @@ public class IssueReportActivity extends AppCompatActivity {
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "[ReportApp] " + category + ": " + title);
         emailIntent.putExtra(Intent.EXTRA_TEXT, body);
         ArrayList<Uri> attachments = new ArrayList<>();
-        File[] logFiles = AppLogger.getLogFiles(this);
+        File[] logFiles = shownLogFiles;
         if (!this.attachedScreenshots.isEmpty()) {
             attachments.addAll(this.attachedScreenshots);
         }
         // The selected log file goes after the screenshots
         if (checkAttachLogs.isChecked() && logFiles.length > 0) {
-            // The spinner position indexes this second getLogFiles result, so it relies on that
-            // call returning the same files in the same order as when the spinner was built.
+            // The spinner position indexes the files the spinner was built from.
             File selectedLog = logFiles[spinnerLogFiles.getSelectedItemPosition()];
             // The authority must match the one the FileProvider is declared with, or getUriForFile
             // throws.

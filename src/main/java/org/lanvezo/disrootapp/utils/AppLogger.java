@@ -94,7 +94,8 @@ public class AppLogger {
         writeToFile("E", tag, message + ": " + throwable.getMessage());
     }
 
-    private static void writeToFile(String level, String tag, String message) {
+    // Synchronized, as the two formatters are shared and not thread-safe.
+    private static synchronized void writeToFile(String level, String tag, String message) {
         // Before init, or with logging off, only logcat receives the line.
         if (appContext == null || !isLoggingEnabled(appContext)) return;
         try {
@@ -103,16 +104,16 @@ public class AppLogger {
             String line = "[" + timestamp + "] " + level + "/" + tag + ": " + message + "\n";
             // Opens in append mode for every line, so earlier lines of the day are kept.
             // FileWriter creates the file on the day's first write.
-            BufferedWriter writer = new BufferedWriter(new FileWriter(logFile, true));
-            writer.write(line);
-            writer.close();
+            try (BufferedWriter writer = new BufferedWriter(new FileWriter(logFile, true))) {
+                writer.write(line);
+            }
         } catch (IOException e) {
             // Write failures go to logcat only and are never thrown to the caller.
             Log.e("AppLogger", "Failed to write to log file: " + e.getMessage());
         }
     }
 
-    public static File getTodayLogFile(Context context) {
+    public static synchronized File getTodayLogFile(Context context) {
         String today = DATE_FORMAT.format(new Date());
         File logDir = getLogDir(context);
         File logFile = new File(logDir, LOG_PREFIX + today + LOG_EXTENSION);
