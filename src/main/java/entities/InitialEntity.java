@@ -6,8 +6,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 
-import androidx.emoji2.text.z_2;
-
+import app.engine.AssetCache;
 import app.engine.DisplayInfo;
 import app.engine.Entity;
 import scene.EntityStore;
@@ -20,9 +19,9 @@ public final class InitialEntity extends Entity {
 	public double time;// Seconds stepped so far
 	public double lastTime;// time before the latest step
 
-	public InitialEntity(EntityStore store, z_2 cache, DisplayInfo displayInfo, int id, int zOrder) {
+	public InitialEntity(EntityStore store, AssetCache cache, DisplayInfo displayInfo, int id, int zOrder) {
 		super(store, cache, displayInfo, id, zOrder);
-		this.bitmap = cache.d.get("initial_entity");
+		this.bitmap = cache.bitmaps.get("initial_entity");
 		reset();
 	}
 

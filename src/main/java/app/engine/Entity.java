@@ -4,19 +4,17 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.MotionEvent;
 
-import androidx.emoji2.text.z_2;
-
 import scene.EntityStore;
 
 public abstract class Entity implements Comparable {
 	public final int id;
 	public final EntityStore store;
-	public final z_2 cache;
+	public final AssetCache cache;
 	public final DisplayInfo displayInfo;
 
 	public final int zOrder;
 
-	public Entity(EntityStore store, z_2 cache, DisplayInfo displayInfo, int id, int zOrder) {
+	public Entity(EntityStore store, AssetCache cache, DisplayInfo displayInfo, int id, int zOrder) {
 		this.store = store;
 		this.cache = cache;
 		this.displayInfo = displayInfo;

@@ -3,8 +3,6 @@ package app.engine;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
 
-import androidx.emoji2.text.z_2;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -17,7 +15,7 @@ import wsdfhjxc.taponium.MainActivity;
 public final class GameLoop implements Runnable {
 	public final MainActivity context;
 	public final EntityStore store;
-	public final z_2 cache;
+	public final AssetCache cache;
 	public final FrameTicker updater;
 	public final TouchDispatcher touchDispatcher;
 	public final RedrawLoop redrawLoop;
@@ -33,7 +31,7 @@ public final class GameLoop implements Runnable {
 	public GameLoop(MainActivity context) {
 		this.context = context;
 		this.store = new EntityStore();
-		this.cache = new z_2(context);
+		this.cache = new AssetCache(context);
 
 		updater = new FrameTicker(store);
 		GameView gameView = new GameView(context, store, updater);
@@ -87,13 +85,13 @@ public final class GameLoop implements Runnable {
 
 		store.clear();
 
-		HashMap bitmaps = (HashMap) cache.d;
+		HashMap bitmaps = (HashMap) cache.bitmaps;
 		// Bitmap memory is released before the activity finishes.
 		for (Bitmap bitmap : (Collection<Bitmap>) bitmaps.values()) {
 			bitmap.recycle();
 		}
 		bitmaps.clear();
-		((HashMap) cache.e).clear();
+		((HashMap) cache.others).clear();
 
 		context.finish();
 

@@ -68,7 +68,7 @@ public class GameLoopTest {
 
 	@Test
 	public void removingSameIdEndsGame() throws Exception {
-		Bitmap bitmap = loop.cache.d.get("initial_entity");
+		Bitmap bitmap = loop.cache.bitmaps.get("initial_entity");
 		c.pause();
 		Thread.sleep(50);
 		loop.store.removeRequests.add(new InitialEntity(loop.store, loop.cache, e.displayInfo, 0, 3));
@@ -76,7 +76,7 @@ public class GameLoopTest {
 		loop.thread.join(5000);
 		assertTrue(loop.store.entities.isEmpty());
 		assertTrue(bitmap.isRecycled());
-		assertTrue(loop.cache.d.isEmpty());
+		assertTrue(loop.cache.bitmaps.isEmpty());
 		assertTrue(c.get().isFinishing());
 	}
 
