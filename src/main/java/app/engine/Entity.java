@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import scene.EntityStore;
 
-public abstract class Entity implements Comparable {
+public abstract class Entity implements Comparable<Entity> {
 	public final int id;
 	public final EntityStore store;
 	public final AssetCache cache;
@@ -31,9 +31,9 @@ public abstract class Entity implements Comparable {
 	public abstract void handleTouch(MotionEvent motionEvent);
 
 	@Override
-	public final int compareTo(Object other) {
+	public final int compareTo(Entity other) {
 		// Lower zOrder sorts first, so it is drawn first and lies underneath.
-		return this.zOrder - ((Entity)other).zOrder;
+		return this.zOrder - other.zOrder;
 	}
 	@Override
 	public final boolean equals(Object o) {

@@ -18,8 +18,8 @@ public final class FrameTicker extends FixedRateLoop {
 
 	@Override
 	public final void onTick() {
-		ArrayList entities = (ArrayList) store.entities;
+		ArrayList<Entity> entities = store.entities;
 		int size = entities.size();
-		for (int i = 0; i < size; i++) ((Entity) entities.get(i)).step(stepSeconds);
+		for (int i = 0; i < size; i++) entities.get(i).step(stepSeconds);
 	}
 }

@@ -3,10 +3,7 @@ package app.engine;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
-import java.util.HashMap;
 
 import entities.InitialEntity;
 import scene.EntityStore;
@@ -48,25 +45,23 @@ public final class GameLoop implements Runnable {
 		while (running) {
 			// Stops once there are no entities, pending or scheduled entries. It then clears the
 			// store, frees bitmaps and finishes the activity.
-			if (((ArrayList) store.entities).isEmpty() && ((ArrayList) store.pending).isEmpty() && ((ArrayList) store.scheduled).isEmpty()) break;
+			if (store.entities.isEmpty() && store.pending.isEmpty() && store.scheduled.isEmpty()) break;
 			if (!paused) {
 				// Move requested removals aside, then apply them and sort while holding the store lock
-				ArrayList removeRequests = (ArrayList) store.removeRequests;
-				int requestCount = removeRequests.size();
+				int requestCount = store.removeRequests.size();
 				for (int i = 0; i < requestCount; i++) {
-					((ArrayList) store.removing).add(removeRequests.get(i));
+					store.removing.add(store.removeRequests.get(i));
 				}
-				((ArrayList) store.removeRequests).clear();
+				store.removeRequests.clear();
 				synchronized (store) {
-					ArrayList removing = (ArrayList) store.removing;
-					int removingCount = removing.size();
+					int removingCount = store.removing.size();
 					for (int i = 0; i < removingCount; i++) {
-						((ArrayList) store.entities).remove(removing.get(i));
+						store.entities.remove(store.removing.get(i));
 					}
-					((ArrayList) store.removing).clear();
+					store.removing.clear();
 					// Keeps entities in zOrder, so drawing, touch handling and stepping follow it.
 					if (store.isUnsorted()) {
-						Collections.sort((ArrayList) store.entities);
+						Collections.sort(store.entities);
 					}
 				}
 				// Touch events run first, then updates, then the redraw request, so a frame shows
@@ -85,13 +80,12 @@ public final class GameLoop implements Runnable {
 
 		store.clear();
 
-		HashMap bitmaps = (HashMap) cache.bitmaps;
 		// Bitmap memory is released before the activity finishes.
-		for (Bitmap bitmap : (Collection<Bitmap>) bitmaps.values()) {
+		for (Bitmap bitmap : cache.bitmaps.values()) {
 			bitmap.recycle();
 		}
-		bitmaps.clear();
-		((HashMap) cache.others).clear();
+		cache.bitmaps.clear();
+		cache.others.clear();
 
 		context.finish();
 

@@ -35,10 +35,10 @@ public final class GameView extends View {
 		synchronized (store) {
 			// Part of the current update period that has already elapsed
 			double tickFraction = frameTicker.nextTick / (double)frameTicker.period;
-			ArrayList entities = (ArrayList) store.entities;
+			ArrayList<Entity> entities = store.entities;
 			int size = entities.size();
 			for (int i = 0; i < size; i++) {
-				((Entity) entities.get(i)).draw(canvas, paint, tickFraction);
+				entities.get(i).draw(canvas, paint, tickFraction);
 			}
 		}
 	}

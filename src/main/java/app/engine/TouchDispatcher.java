@@ -10,7 +10,7 @@ import scene.EntityStore;
 
 public final class TouchDispatcher extends FixedRateLoop implements View.OnTouchListener {
 	public final EntityStore store;
-	public final LinkedBlockingQueue touchEvents = new LinkedBlockingQueue<MotionEvent>();
+	public final LinkedBlockingQueue<MotionEvent> touchEvents = new LinkedBlockingQueue<>();
 
 	public TouchDispatcher(GameView view, EntityStore store) {
 		// The period is 1 ms. With catch-up, missed ticks run back to back instead of being
@@ -25,12 +25,12 @@ public final class TouchDispatcher extends FixedRateLoop implements View.OnTouch
 		// Drains every queued event in one tick. The queue is filled from the UI thread, so it
 		// must be thread-safe.
 		while (!touchEvents.isEmpty()) {
-			MotionEvent event = (MotionEvent)touchEvents.poll();
+			MotionEvent event = touchEvents.poll();
 			// poll returns null if the queue emptied between the check and the call.
 			if (event != null) {
-				ArrayList entities = (ArrayList) store.entities;
+				ArrayList<Entity> entities = store.entities;
 				int size = entities.size();
-				for (int i = 0; i < size; i++) ((Entity) entities.get(i)).handleTouch(event);
+				for (int i = 0; i < size; i++) entities.get(i).handleTouch(event);
 			}
 		}
 	}
