@@ -5,14 +5,14 @@ package app.engine;
 public abstract class FixedRateLoop {
 	public final boolean catchUp;
 	public final long period;// Milliseconds per tick
-	public long nextTick;// Milliseconds elapsed since lastTick
+	public long elapsed;// Milliseconds since lastTick
 	public long lastTick;// Time base the elapsed milliseconds are measured from
 
 	public FixedRateLoop(int frequency, boolean catchUp) {
 		// Integer division: 15 per second gives 66 ms, not 66.7.
 		this.period = 1000 / frequency;
 		// Starting at a full period makes the first runDue tick at once.
-		this.nextTick = this.period;
+		this.elapsed = this.period;
 		this.catchUp = catchUp;
 	}
 
@@ -21,11 +21,11 @@ public abstract class FixedRateLoop {
 	public final void runDue() {
 		// For example, period 66 and 140 ms elapsed with catch-up gives two ticks and carries 8 ms
 		// over.
-		while (this.nextTick >= this.period) {
-			this.nextTick = (catchUp ? this.nextTick - this.period : 0);
-			this.lastTick = System.currentTimeMillis() - this.nextTick;// Keeps any carried-over time
+		while (this.elapsed >= this.period) {
+			this.elapsed = (catchUp ? this.elapsed - this.period : 0);
+			this.lastTick = System.currentTimeMillis() - this.elapsed;// Keeps any carried-over time
 			this.onTick();
 		}
-		this.nextTick = System.currentTimeMillis() - this.lastTick;
+		this.elapsed = System.currentTimeMillis() - this.lastTick;
 	}
 }

@@ -71,8 +71,8 @@ public final class GameLoop implements Runnable {
 				redrawLoop.runDue();
 			} else {
 				// Holds the step and touch clocks still, so resuming does not catch up the paused time.
-				updater.lastTick = System.currentTimeMillis() - updater.nextTick;
-				touchDispatcher.lastTick = System.currentTimeMillis() - touchDispatcher.nextTick;
+				updater.lastTick = System.currentTimeMillis() - updater.elapsed;
+				touchDispatcher.lastTick = System.currentTimeMillis() - touchDispatcher.elapsed;
 			}
 			// Keeps the loop from spinning at full CPU between ticks.
 			SystemClock.sleep(1);

@@ -34,7 +34,7 @@ public final class GameView extends View {
 		// drawn.
 		synchronized (store) {
 			// Part of the current update period that has already elapsed
-			double tickFraction = frameTicker.nextTick / (double)frameTicker.period;
+			double tickFraction = frameTicker.elapsed / (double)frameTicker.period;
 			ArrayList<Entity> entities = store.entities;
 			int size = entities.size();
 			for (int i = 0; i < size; i++) {

@@ -88,7 +88,7 @@ public class GameLoopTest {
 			FixedRateLoop fixed = new FixedRateLoop(15, k == 0) {
 				public void onTick() { ticks[k]++; }
 			};
-			fixed.nextTick = 140;
+			fixed.elapsed = 140;
 			fixed.runDue();
 		}
 		assertArrayEquals(new int[] {2, 1}, ticks);
