@@ -3,12 +3,10 @@ package pager.state;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.fragment.app.b0_2;
-
 import savedstate.SavedStateBase;
 
 public final class PagerSavedState extends SavedStateBase {
-	public static final Parcelable.Creator<PagerSavedState> CREATOR = new b0_2(12);
+	public static final Parcelable.Creator<PagerSavedState> CREATOR = new SavedStateCreator(12);
 
 	public int position;
 	public Parcelable superParcelable;

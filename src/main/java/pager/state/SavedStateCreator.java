@@ -1,15 +1,13 @@
-package androidx.fragment.app;
+package pager.state;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import pager.state.PagerSavedState;
-
 /** Creator whose type number picks the class it creates: 12 is PagerSavedState. */
-public final class b0_2 implements Parcelable.ClassLoaderCreator {
+public final class SavedStateCreator implements Parcelable.ClassLoaderCreator {
 	private final int type;
 
-	public b0_2(int type) {
+	public SavedStateCreator(int type) {
 		this.type = type;
 	}
 
