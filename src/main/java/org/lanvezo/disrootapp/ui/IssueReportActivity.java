@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowInsetsController;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -33,8 +34,6 @@ import f.q_2;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-
-import o0.c2_2;
 
 import org.lanvezo.disrootapp.MainActivity;
 import org.lanvezo.disrootapp.R;
@@ -308,7 +307,8 @@ public class IssueReportActivity extends AppCompatActivity {
         // when the UI is not in night mode.
         if ((getResources().getConfiguration().uiMode & 48) != 32) {
             if (Build.VERSION.SDK_INT >= 30) {
-                c2_2.e(getWindow().getInsetsController());
+                getWindow().getInsetsController().setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS,
+                        WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
             } else {
                 // This is the pre-API-30 path of the branch above.
                 getWindow().getDecorView().setSystemUiVisibility(8192);
