@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -99,10 +100,8 @@ public class IssueReportActivity extends AppCompatActivity {
 
     // Handlers dispatched by IssueReportClickListener and IssueReportCheckListener
     public static void onAddScreenshotClick(IssueReportActivity issueReportActivity, View view) {
-        // The literal 3 has to stay equal to the limit in updateScreenshotCount and to
-        // MAX_SCREENSHOTS.
-        if (issueReportActivity.attachedScreenshots.size() >= 3) {
-            Toast.makeText(issueReportActivity, issueReportActivity.getString(R.string.issue_max_screenshots, 3), Toast.LENGTH_SHORT).show();
+        if (issueReportActivity.attachedScreenshots.size() >= MAX_SCREENSHOTS) {
+            Toast.makeText(issueReportActivity, issueReportActivity.getString(R.string.issue_max_screenshots, MAX_SCREENSHOTS), Toast.LENGTH_SHORT).show();
             return;
         }
         if (issueReportActivity.hasStoragePermission()) {
@@ -145,22 +144,18 @@ public class IssueReportActivity extends AppCompatActivity {
         String permission;
         // The same API-33 split is repeated in requestStoragePermission. Both must ask for the
         // same permission, or the check will never pass after a grant.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permission = Manifest.permission.READ_MEDIA_IMAGES;
         } else {
             permission = Manifest.permission.READ_EXTERNAL_STORAGE;
         }
-        // 0 is PERMISSION_GRANTED.
-        if (ActivityCompat.checkSelfPermission(this, permission) == 0) {
-            return true;
-        }
-        return false;
+        return ActivityCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     private void openImagePicker() {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
-        startActivityForResult(intent, 1001);
+        startActivityForResult(intent, REQUEST_PICK_IMAGE);
     }
 
     private void populateDeviceInfo() {
@@ -170,7 +165,7 @@ public class IssueReportActivity extends AppCompatActivity {
         } catch (PackageManager.NameNotFoundException e) {
             tvAppVersion.setText(getString(R.string.issue_app_version, "Unknown"));
         }
-        tvAndroidVersion.setText(getString(R.string.issue_android_version, Build.VERSION.RELEASE, Integer.valueOf(Build.VERSION.SDK_INT)));
+        tvAndroidVersion.setText(getString(R.string.issue_android_version, Build.VERSION.RELEASE, Build.VERSION.SDK_INT));
         String manufacturer = Build.MANUFACTURER;
         // Only the first letter is capitalised, e.g. "google" becomes "Google". This needs a
         // non-empty manufacturer string.
@@ -178,7 +173,7 @@ public class IssueReportActivity extends AppCompatActivity {
     }
 
     private void requestStoragePermission() {
-        ActivityCompat.requestPermissions(this, new String[]{Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE}, 1002);
+        ActivityCompat.requestPermissions(this, new String[]{Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERMISSIONS);
     }
 
     private void setupCategorySpinner() {
@@ -237,14 +232,13 @@ public class IssueReportActivity extends AppCompatActivity {
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "[ReportApp] " + category + ": " + title);
         emailIntent.putExtra(Intent.EXTRA_TEXT, body);
         ArrayList<Uri> attachments = new ArrayList<>();
-        File[] logFiles = shownLogFiles;
         if (!this.attachedScreenshots.isEmpty()) {
             attachments.addAll(this.attachedScreenshots);
         }
         // The selected log file goes after the screenshots
-        if (checkAttachLogs.isChecked() && logFiles.length > 0) {
+        if (checkAttachLogs.isChecked() && shownLogFiles.length > 0) {
             // The spinner position indexes the files the spinner was built from.
-            File selectedLog = logFiles[spinnerLogFiles.getSelectedItemPosition()];
+            File selectedLog = shownLogFiles[spinnerLogFiles.getSelectedItemPosition()];
             // The authority must match the one the FileProvider is declared with, or getUriForFile
             // throws.
             attachments.add(FileProvider.getUriForFile(this, getPackageName() + ".provider", selectedLog));
@@ -253,9 +247,9 @@ public class IssueReportActivity extends AppCompatActivity {
         // ACTION_SEND_MULTIPLE either way.
         if (!attachments.isEmpty()) {
             emailIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, attachments);
-            // Flag 1 grants the receiving app read access to the content URIs in EXTRA_STREAM.
-            // Without it the mail app could not open the log's FileProvider URI.
-            emailIntent.addFlags(1);
+            // Grants the receiving app read access to the content URIs in EXTRA_STREAM. Without it
+            // the mail app could not open the log's FileProvider URI.
+            emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         try {
             startActivityForResult(Intent.createChooser(emailIntent, getString(R.string.issue_send_via)), 1002);
@@ -266,10 +260,9 @@ public class IssueReportActivity extends AppCompatActivity {
 
     private void updateScreenshotCount() {
         int count = this.attachedScreenshots.size();
-        this.tvScreenshotCount.setText(count == 0 ? getString(R.string.issue_no_screenshots) : getResources().getQuantityString(R.plurals.issue_screenshot_count, count, Integer.valueOf(count)));
-        // Disabling at 3 is the same cap onAddScreenshotClick enforces. Removing a thumbnail
-        // re-enables the button.
-        this.btnAddScreenshot.setEnabled(count < 3);
+        this.tvScreenshotCount.setText(count == 0 ? getString(R.string.issue_no_screenshots) : getResources().getQuantityString(R.plurals.issue_screenshot_count, count, count));
+        // The same cap onAddScreenshotClick enforces. Removing a thumbnail re-enables the button.
+        this.btnAddScreenshot.setEnabled(count < MAX_SCREENSHOTS);
     }
 
     private boolean validateForm() {
@@ -293,7 +286,7 @@ public class IssueReportActivity extends AppCompatActivity {
         // Returning from the send chooser closes the report screen
         if (requestCode == 1002) {
             finish();
-        } else if (requestCode == 1001 && resultCode == -1 && data != null && data.getData() != null) {
+        } else if (requestCode == REQUEST_PICK_IMAGE && resultCode == RESULT_OK && data != null && data.getData() != null) {
             addScreenshotThumbnail(data.getData());
         }
     }
@@ -303,18 +296,17 @@ public class IssueReportActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         q_2.k();
         setContentView(R.layout.activity_issue_report);
-        // The mask-and-compare picks out the night-mode bits of uiMode, so this block runs only
-        // when the UI is not in night mode.
-        if ((getResources().getConfiguration().uiMode & 48) != 32) {
-            if (Build.VERSION.SDK_INT >= 30) {
+        // Runs only when the UI is not in night mode.
+        if ((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) != Configuration.UI_MODE_NIGHT_YES) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 getWindow().getInsetsController().setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS,
                         WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
             } else {
                 // This is the pre-API-30 path of the branch above.
-                getWindow().getDecorView().setSystemUiVisibility(8192);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
         }
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setNavigationOnClickListener(new IssueReportClickListener(this, 0));
@@ -351,9 +343,9 @@ public class IssueReportActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Any result other than a grant for 1002, including an empty grantResults from an
-        // interrupted request, shows the denial toast.
-        if (requestCode == 1002 && grantResults.length > 0 && grantResults[0] == 0) {
+        // Any result other than a grant for REQUEST_PERMISSIONS, including an empty grantResults
+        // from an interrupted request, shows the denial toast.
+        if (requestCode == REQUEST_PERMISSIONS && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             openImagePicker();
         } else {
             Toast.makeText(this, R.string.issue_permission_denied, Toast.LENGTH_SHORT).show();
