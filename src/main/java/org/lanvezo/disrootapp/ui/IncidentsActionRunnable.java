@@ -1,8 +1,8 @@
 package org.lanvezo.disrootapp.ui;
 
 /**
- * Runs one of three static tasks on the activity: action 0 runs the first, 1 the second, and any
- * other value the third.
+ * Shows the loaded incidents on the activity: action 0 lists them, 1 says there are none, and any
+ * other value shows the load error.
  */
 public final class IncidentsActionRunnable implements Runnable {
 
@@ -18,13 +18,13 @@ public final class IncidentsActionRunnable implements Runnable {
     public final void run() {
         switch (action) {
             case 0:
-                IncidentsActivity.runFirstTask(activity);
+                IncidentsActivity.showIncidents(activity);
                 break;
             case 1:
-                IncidentsActivity.runSecondTask(activity);
+                IncidentsActivity.showNoIncidents(activity);
                 break;
             default:
-                IncidentsActivity.runThirdTask(activity);
+                IncidentsActivity.showLoadError(activity);
                 break;
         }
     }

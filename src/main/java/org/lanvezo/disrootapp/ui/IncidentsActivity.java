@@ -68,7 +68,7 @@ public class IncidentsActivity extends AppCompatActivity {
         runOnUiThread(new IncidentsActionRunnable(this, action));
     }
 
-    public static void runFirstTask(IncidentsActivity activity) {
+    public static void showIncidents(IncidentsActivity activity) {
         activity.tvMessage.setVisibility(View.GONE);
         for (String[] incident : activity.incidents) {
             TextView title = new TextView(activity);
@@ -82,11 +82,11 @@ public class IncidentsActivity extends AppCompatActivity {
         }
     }
 
-    public static void runSecondTask(IncidentsActivity activity) {
+    public static void showNoIncidents(IncidentsActivity activity) {
         activity.tvMessage.setText(R.string.incidents_none);
     }
 
-    public static void runThirdTask(IncidentsActivity activity) {
+    public static void showLoadError(IncidentsActivity activity) {
         activity.tvMessage.setText(R.string.incidents_error);
     }
 }

@@ -208,14 +208,14 @@ public class SettingsActivity extends AppCompatActivity {
             view.findViewById(R.id.settings_import_button).setOnClickListener(new SettingsBackupClickListener(this, 1));
         }
 
-        public static void onFirstClick(SettingsBackupFragment fragment, View view) {
+        public static void onExportClick(SettingsBackupFragment fragment, View view) {
             fragment.exportLauncher.launch(new Intent(Intent.ACTION_CREATE_DOCUMENT)
                     .addCategory(Intent.CATEGORY_OPENABLE)
                     .setType("application/json")
                     .putExtra(Intent.EXTRA_TITLE, "settings-backup.json"));
         }
 
-        public static void onSecondClick(SettingsBackupFragment fragment, View view) {
+        public static void onImportClick(SettingsBackupFragment fragment, View view) {
             fragment.importLauncher.launch(new Intent(Intent.ACTION_OPEN_DOCUMENT)
                     .addCategory(Intent.CATEGORY_OPENABLE)
                     .setType("application/json"));
@@ -224,7 +224,7 @@ public class SettingsActivity extends AppCompatActivity {
         /**
          * Writes the backed-up prefs files to the document the user created.
          */
-        public static void onFirstResult(SettingsBackupFragment fragment, ActivityResult result) {
+        public static void onExportResult(SettingsBackupFragment fragment, ActivityResult result) {
             Uri uri = pickedUri(result);
             if (uri == null) return;
             Context context = fragment.requireContext();
@@ -253,7 +253,7 @@ public class SettingsActivity extends AppCompatActivity {
          * unreadable file changes nothing. Each restored file then holds exactly the backed-up
          * values.
          */
-        public static void onSecondResult(SettingsBackupFragment fragment, ActivityResult result) {
+        public static void onImportResult(SettingsBackupFragment fragment, ActivityResult result) {
             Uri uri = pickedUri(result);
             if (uri == null) return;
             Context context = fragment.requireContext();
@@ -336,11 +336,11 @@ public class SettingsActivity extends AppCompatActivity {
         /**
          * No control uses this one: the logging switch goes through onContextSwitchChanged.
          */
-        public static void onFirstSwitchChanged(SettingsLoggingFragment fragment, CompoundButton button, boolean isChecked) {
+        public static void onLoggingSwitchChanged(SettingsLoggingFragment fragment, CompoundButton button, boolean isChecked) {
             AppLogger.setLoggingEnabled(button.getContext(), isChecked);
         }
 
-        public static void onSecondSwitchChanged(SettingsLoggingFragment fragment, CompoundButton button, boolean isChecked) {
+        public static void onDebugSwitchChanged(SettingsLoggingFragment fragment, CompoundButton button, boolean isChecked) {
             AppLogger.setDebugVisible(button.getContext(), isChecked);
         }
 

@@ -17,13 +17,13 @@ public final class SettingsBackupClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Action 0 runs the first click handler; any other value, not just 1, runs the second.
+        // Action 0 exports; any other value, not just 1, imports.
         switch (action) {
             case 0:
-                SettingsActivity.SettingsBackupFragment.onFirstClick(fragment, view);
+                SettingsActivity.SettingsBackupFragment.onExportClick(fragment, view);
                 break;
             default:
-                SettingsActivity.SettingsBackupFragment.onSecondClick(fragment, view);
+                SettingsActivity.SettingsBackupFragment.onImportClick(fragment, view);
                 break;
         }
     }

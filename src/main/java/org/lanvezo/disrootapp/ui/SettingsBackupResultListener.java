@@ -18,12 +18,11 @@ public final class SettingsBackupResultListener implements ActivityResultCallbac
         switch (action) {
             case 0:
                 // The raw result is cast to ActivityResult, so this may only be registered with a
-                // contract that yields one. Action 0 picks the first handler, anything else the
-                // second.
-                SettingsActivity.SettingsBackupFragment.onFirstResult(fragment, (ActivityResult) result);
+                // contract that yields one. Action 0 finishes an export, anything else an import.
+                SettingsActivity.SettingsBackupFragment.onExportResult(fragment, (ActivityResult) result);
                 break;
             default:
-                SettingsActivity.SettingsBackupFragment.onSecondResult(fragment, (ActivityResult) result);
+                SettingsActivity.SettingsBackupFragment.onImportResult(fragment, (ActivityResult) result);
                 break;
         }
     }

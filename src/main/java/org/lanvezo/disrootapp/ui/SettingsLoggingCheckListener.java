@@ -14,14 +14,14 @@ public final class SettingsLoggingCheckListener implements CompoundButton.OnChec
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        // Action 0 routes to the first switch handler. Every other value routes to the second, so
-        // an unknown index reaches that handler instead of throwing.
+        // Action 0 routes to the logging switch handler. Every other value routes to the debug
+        // switch handler, so an unknown index reaches it instead of throwing.
         switch (action) {
             case 0:
-                SettingsActivity.SettingsLoggingFragment.onFirstSwitchChanged(fragment, compoundButton, z);
+                SettingsActivity.SettingsLoggingFragment.onLoggingSwitchChanged(fragment, compoundButton, z);
                 break;
             default:
-                SettingsActivity.SettingsLoggingFragment.onSecondSwitchChanged(fragment, compoundButton, z);
+                SettingsActivity.SettingsLoggingFragment.onDebugSwitchChanged(fragment, compoundButton, z);
                 break;
         }
     }

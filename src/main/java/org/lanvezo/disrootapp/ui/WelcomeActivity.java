@@ -27,14 +27,14 @@ public class WelcomeActivity extends AppCompatActivity {
     /**
      * Back to the dashboard, which started this screen.
      */
-    public static void onFirstClick(WelcomeActivity activity, View view) {
+    public static void onContinueClick(WelcomeActivity activity, View view) {
         activity.finish();
     }
 
     /**
      * Status alerts need the notification permission from API 33 on.
      */
-    public static void onSecondClick(WelcomeActivity activity, View view) {
+    public static void onNotificationsClick(WelcomeActivity activity, View view) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1);
         }

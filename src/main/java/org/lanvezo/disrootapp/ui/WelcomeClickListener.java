@@ -17,13 +17,13 @@ public final class WelcomeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Action 0 runs the first handler; any other value falls to the second.
+        // Action 0 continues; any other value asks for the notification permission.
         switch (action) {
             case 0:
-                WelcomeActivity.onFirstClick(activity, view);
+                WelcomeActivity.onContinueClick(activity, view);
                 break;
             default:
-                WelcomeActivity.onSecondClick(activity, view);
+                WelcomeActivity.onNotificationsClick(activity, view);
                 break;
         }
     }
