@@ -27,7 +27,7 @@ public final class IssueReportCheckListener implements CompoundButton.OnCheckedC
                 break;
             default:
                 // forward to the listener held by the chip
-                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = ((Chip) target).j;
+                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = ((Chip) target).internalCheckedChangeListener;
                 // With no listener set, the change is dropped.
                 if (onCheckedChangeListener != null) {
                     onCheckedChangeListener.onCheckedChanged(checkBox, z);
