@@ -165,12 +165,12 @@ public class AppLogger {
 
     public static boolean isDebugVisible(Context context) {
         // Shares the logging prefs file. Debug output stays hidden until it is explicitly enabled.
-        return context.getSharedPreferences("loggingPrefs", Context.MODE_PRIVATE)
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
                 .getBoolean("debugVisible", false);
     }
 
     public static void setDebugVisible(Context context, boolean visible) {
-        context.getSharedPreferences("loggingPrefs", Context.MODE_PRIVATE)
+        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
                 .edit().putBoolean("debugVisible", visible).apply();
     }
 

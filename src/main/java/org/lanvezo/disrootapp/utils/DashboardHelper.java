@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.BlendMode;
 import android.graphics.BlendModeColorFilter;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -52,7 +53,7 @@ public class DashboardHelper {
         for (int id : Constants.THIRD_PARTY_BUTTONS) {
             View btn = activity.findViewById(id);
             if (btn == null) continue;
-            ImageView icon = (ImageView) btn.findViewById(R.id.btn_icon);
+            ImageView icon = btn.findViewById(R.id.btn_icon);
             if (icon == null || icon.getDrawable() == null) continue;
             // Keeps the undecorated drawable, so a refresh never wraps an icon that is already
             // layered.
@@ -160,7 +161,7 @@ public class DashboardHelper {
         GradientDrawable clipLayer = new GradientDrawable();
         clipLayer.setShape(GradientDrawable.OVAL);
         clipLayer.setGradientType(GradientDrawable.RADIAL_GRADIENT);
-        clipLayer.setColors(new int[]{bgColour, 0x00000000});
+        clipLayer.setColors(new int[]{bgColour, Color.TRANSPARENT});
         // The radius is half the icon width, e.g. 48 px for a 96 px icon. The fill fades from the
         // dashboard colour at the centre to transparent at the edge.
         clipLayer.setGradientRadius(size / 2f);

@@ -26,7 +26,7 @@ public class StatusHelper {
     private static final String CHANNEL_ALERTS = "alerts";
     private static final String CHANNEL_INCIDENTS = "incidents";
     private static final int STATUS_ID = 9999;
-    private static final int ALERT_ID = 9998;
+    static final int ALERT_ID = 9998;
     // Incident notifications carry this tag, so their ids never clash with the two above.
     private static final String INCIDENT_TAG = "incident";
 

@@ -15,6 +15,8 @@ import androidx.work.WorkerParameters;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -134,12 +136,12 @@ public class StatusWorker extends Worker {
     }
 
     private long getUserIntervalMinutes() {
-        int intervalId = getApplicationContext()
+        int intervalMs = getApplicationContext()
                 .getSharedPreferences("StateService", Context.MODE_PRIVATE)
                 .getInt("pollInterval", Constants.POLL_INTERVALS_MS[0]);
         // The preference holds milliseconds; integer division gives whole minutes, so 900000
         // becomes 15 and anything under 60000 becomes 0.
-        return intervalId / 60000L;
+        return intervalMs / 60000L;
     }
 
     // ------------------------------------------------------------------
@@ -251,8 +253,8 @@ public class StatusWorker extends Worker {
             // Filter by per-service notification preference
             SharedPreferences notifPrefs = getApplicationContext().
                     getSharedPreferences("serviceNotifPrefs", Context.MODE_PRIVATE);
-            java.util.List<String> downServicesList = new java.util.ArrayList<>();
-            for (java.util.Map.Entry<Integer, String> entry : downServices.entrySet()) {
+            List<String> downServicesList = new ArrayList<>();
+            for (Map.Entry<Integer, String> entry : downServices.entrySet()) {
                 // Services with no stored preference default to notifying.
                 boolean enabled = notifPrefs.getBoolean("notif_" + entry.getKey(), true);
                 AppLogger.d(TAG, "Service ID " + entry.getKey() + " (" + entry.getValue() + ") notif enabled: " + enabled);
@@ -278,12 +280,12 @@ public class StatusWorker extends Worker {
                 if (!downServicesList.isEmpty()) {
                     AppLogger.d(TAG, "Status changed: firing alert notification");
                     // Replace any earlier alert
-                    nm.cancel(9998);
+                    nm.cancel(StatusHelper.ALERT_ID);
                     StatusHelper.sendAlertNotification(getApplicationContext(), downServicesList);
                     alertFired = true;
                 } else {
                     AppLogger.d(TAG, "Status recovered: updating status notification silently");
-                    nm.cancel(9998);
+                    nm.cancel(StatusHelper.ALERT_ID);
                 }
             }
 
