@@ -20,17 +20,17 @@ public final class IssueReportCheckListener implements CompoundButton.OnCheckedC
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton checkBox, boolean z) {
+    public final void onCheckedChanged(CompoundButton checkBox, boolean isChecked) {
         switch (action) {
             case 0:
-                IssueReportActivity.onLogAttachToggled((IssueReportActivity) target, checkBox, z);
+                IssueReportActivity.onLogAttachToggled((IssueReportActivity) target, checkBox, isChecked);
                 break;
             default:
                 // forward to the listener held by the chip
                 CompoundButton.OnCheckedChangeListener onCheckedChangeListener = ((Chip) target).internalCheckedChangeListener;
                 // With no listener set, the change is dropped.
                 if (onCheckedChangeListener != null) {
-                    onCheckedChangeListener.onCheckedChanged(checkBox, z);
+                    onCheckedChangeListener.onCheckedChanged(checkBox, isChecked);
                     break;
                 }
                 break;

@@ -14,15 +14,15 @@ public final class LogDialogClickListener implements DialogInterface.OnClickList
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (action) {
             case 0:
                 // Action 0 needs the context to be a LogViewerActivity. Any other action passes
                 // the plain context on without a cast.
-                LogViewerActivity.onDialogClick((LogViewerActivity) context, dialogInterface, i);
+                LogViewerActivity.onDialogClick((LogViewerActivity) context, dialogInterface, which);
                 break;
             default:
-                SettingsActivity.SettingsLoggingFragment.onDialogClick(context, dialogInterface, i);
+                SettingsActivity.SettingsLoggingFragment.onDialogClick(context, dialogInterface, which);
                 break;
         }
     }

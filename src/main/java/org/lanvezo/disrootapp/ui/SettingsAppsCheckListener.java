@@ -23,8 +23,8 @@ public final class SettingsAppsCheckListener implements CompoundButton.OnChecked
         this.checkBox = checkBox;
     }
 
-    @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton button, boolean z) {
+    @Override
+    public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
         // Cases 0 to 18 map in order to the first nineteen handlers. Index 19 and every other
         // value, negative or too large, land in default and run the twentieth handler. A
         // twenty-first app therefore needs its own case before default, or it toggles the
@@ -33,64 +33,64 @@ public final class SettingsAppsCheckListener implements CompoundButton.OnChecked
             case 0:
                 // Handlers are static on the fragment class and take the fragment as their first
                 // argument.
-                SettingsActivity.SettingsAppsFragment.onFirstAppToggled(fragment, checkBox, button, z);
+                SettingsActivity.SettingsAppsFragment.onFirstAppToggled(fragment, checkBox, button, isChecked);
                 break;
             case 1:
-                SettingsActivity.SettingsAppsFragment.onSecondAppToggled(fragment, checkBox, button, z);
+                SettingsActivity.SettingsAppsFragment.onSecondAppToggled(fragment, checkBox, button, isChecked);
                 break;
             case 2:
-                SettingsActivity.SettingsAppsFragment.onThirdAppToggled(fragment, checkBox, button, z);
+                SettingsActivity.SettingsAppsFragment.onThirdAppToggled(fragment, checkBox, button, isChecked);
                 break;
             case 3:
-                SettingsActivity.SettingsAppsFragment.onFourthAppToggled(fragment, checkBox, button, z);
+                SettingsActivity.SettingsAppsFragment.onFourthAppToggled(fragment, checkBox, button, isChecked);
                 break;
             case 4:
-                SettingsActivity.SettingsAppsFragment.onFifthAppToggled(fragment, checkBox, button, z);
+                SettingsActivity.SettingsAppsFragment.onFifthAppToggled(fragment, checkBox, button, isChecked);
                 break;
             case 5:
-                SettingsActivity.SettingsAppsFragment.onSixthAppToggled(fragment, checkBox, button, z);
+                SettingsActivity.SettingsAppsFragment.onSixthAppToggled(fragment, checkBox, button, isChecked);
                 break;
             case 6:
-                SettingsActivity.SettingsAppsFragment.onSeventhAppToggled(fragment, checkBox, button, z);
+                SettingsActivity.SettingsAppsFragment.onSeventhAppToggled(fragment, checkBox, button, isChecked);
                 break;
             case 7:
-                SettingsActivity.SettingsAppsFragment.onEighthAppToggled(fragment, checkBox, button, z);
+                SettingsActivity.SettingsAppsFragment.onEighthAppToggled(fragment, checkBox, button, isChecked);
                 break;
             case 8:
-                SettingsActivity.SettingsAppsFragment.onNinthAppToggled(fragment, checkBox, button, z);
+                SettingsActivity.SettingsAppsFragment.onNinthAppToggled(fragment, checkBox, button, isChecked);
                 break;
             case 9:
-                SettingsActivity.SettingsAppsFragment.onTenthAppToggled(fragment, checkBox, button, z);
+                SettingsActivity.SettingsAppsFragment.onTenthAppToggled(fragment, checkBox, button, isChecked);
                 break;
             case 10:
-                SettingsActivity.SettingsAppsFragment.onEleventhAppToggled(fragment, checkBox, button, z);
+                SettingsActivity.SettingsAppsFragment.onEleventhAppToggled(fragment, checkBox, button, isChecked);
                 break;
             case 11:
-                SettingsActivity.SettingsAppsFragment.onTwelfthAppToggled(fragment, checkBox, button, z);
+                SettingsActivity.SettingsAppsFragment.onTwelfthAppToggled(fragment, checkBox, button, isChecked);
                 break;
             case 12:
-                SettingsActivity.SettingsAppsFragment.onThirteenthAppToggled(fragment, checkBox, button, z);
+                SettingsActivity.SettingsAppsFragment.onThirteenthAppToggled(fragment, checkBox, button, isChecked);
                 break;
             case 13:
-                SettingsActivity.SettingsAppsFragment.onFourteenthAppToggled(fragment, checkBox, button, z);
+                SettingsActivity.SettingsAppsFragment.onFourteenthAppToggled(fragment, checkBox, button, isChecked);
                 break;
             case 14:
-                SettingsActivity.SettingsAppsFragment.onFifteenthAppToggled(fragment, checkBox, button, z);
+                SettingsActivity.SettingsAppsFragment.onFifteenthAppToggled(fragment, checkBox, button, isChecked);
                 break;
             case 15:
-                SettingsActivity.SettingsAppsFragment.onSixteenthAppToggled(fragment, checkBox, button, z);
+                SettingsActivity.SettingsAppsFragment.onSixteenthAppToggled(fragment, checkBox, button, isChecked);
                 break;
             case 16:
-                SettingsActivity.SettingsAppsFragment.onSeventeenthAppToggled(fragment, checkBox, button, z);
+                SettingsActivity.SettingsAppsFragment.onSeventeenthAppToggled(fragment, checkBox, button, isChecked);
                 break;
             case 17:
-                SettingsActivity.SettingsAppsFragment.onEighteenthAppToggled(fragment, checkBox, button, z);
+                SettingsActivity.SettingsAppsFragment.onEighteenthAppToggled(fragment, checkBox, button, isChecked);
                 break;
             case 18:
-                SettingsActivity.SettingsAppsFragment.onNineteenthAppToggled(fragment, checkBox, button, z);
+                SettingsActivity.SettingsAppsFragment.onNineteenthAppToggled(fragment, checkBox, button, isChecked);
                 break;
             default:
-                SettingsActivity.SettingsAppsFragment.onTwentiethAppToggled(fragment, checkBox, button, z);
+                SettingsActivity.SettingsAppsFragment.onTwentiethAppToggled(fragment, checkBox, button, isChecked);
                 break;
         }
     }

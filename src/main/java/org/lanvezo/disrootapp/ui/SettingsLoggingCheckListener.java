@@ -13,15 +13,15 @@ public final class SettingsLoggingCheckListener implements CompoundButton.OnChec
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Action 0 routes to the logging switch handler. Every other value routes to the debug
         // switch handler, so an unknown index reaches it instead of throwing.
         switch (action) {
             case 0:
-                SettingsActivity.SettingsLoggingFragment.onLoggingSwitchChanged(fragment, compoundButton, z);
+                SettingsActivity.SettingsLoggingFragment.onLoggingSwitchChanged(fragment, compoundButton, isChecked);
                 break;
             default:
-                SettingsActivity.SettingsLoggingFragment.onDebugSwitchChanged(fragment, compoundButton, z);
+                SettingsActivity.SettingsLoggingFragment.onDebugSwitchChanged(fragment, compoundButton, isChecked);
                 break;
         }
     }

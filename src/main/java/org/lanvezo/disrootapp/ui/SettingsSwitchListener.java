@@ -28,14 +28,14 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (action) {
             case 0:
                 // The casts run on each change, so a mismatched construction fails only here.
-                SettingsActivity.SettingsLoggingFragment.onContextSwitchChanged((SettingsActivity.SettingsLoggingFragment) fragment, (Context) extra, (CompoundButton) view, compoundButton, z);
+                SettingsActivity.SettingsLoggingFragment.onContextSwitchChanged((SettingsActivity.SettingsLoggingFragment) fragment, (Context) extra, (CompoundButton) view, compoundButton, isChecked);
                 break;
             default:
-                SettingsActivity.SettingsStateFragment.onSpinnerSwitchChanged((SettingsActivity.SettingsStateFragment) fragment, (SharedPreferences) extra, (Spinner) view, compoundButton, z);
+                SettingsActivity.SettingsStateFragment.onSpinnerSwitchChanged((SettingsActivity.SettingsStateFragment) fragment, (SharedPreferences) extra, (Spinner) view, compoundButton, isChecked);
                 break;
         }
     }
